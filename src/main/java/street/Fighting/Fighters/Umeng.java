@@ -61,7 +61,7 @@ public class Umeng extends Text {
 		wv.setWebViewClient(new WebViewClient());
 		wv.loadUrl("file:///android_asset/pp_SFSF.html");
 		builder.setView(view);
-		builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 

@@ -104,7 +104,7 @@ public class Rote3DView extends RelativeLayout {
 
     @SuppressLint("NewApi")
     public void populate(Bitmap pageCount, int width, int height) {
-        setBackgroundColor(Color.parseColor(""));
+        setBackgroundColor(Color.parseColor("#80000000"));
         LayoutParams params = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);

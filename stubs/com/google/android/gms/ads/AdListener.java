@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad service's listener: the ad service is not rebuilt here, so nothing calls it.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
