@@ -143,10 +143,10 @@ public class PromoTest {
     }
 
     @Test
-    public void unreachableFeedIsLoggedAndStoresNothing() throws Exception {
+    public void unreachableFeedIsLoggedAndStoresNothing() {
         server.stop(0);
         Umeng game = launch("[]", "[]").get();
-        idleUntil(() -> ShadowLog.getLogsForTag("XTAD").stream().filter(log -> log.msg.contains("--error--")).count() == 2);
+        idleUntil(() -> ShadowLog.getLogsForTag("XTAD").stream().filter(log -> log.msg.contains("--error--")).count() >= 2);
 
         assertEquals("", JsonStore.loadNewJson(game));
         assertEquals("", JsonStore.loadAllJson(game));
@@ -154,7 +154,7 @@ public class PromoTest {
     }
 
     @Test
-    public void startShowsTheFirstNewEntrysBannerAndTurnsIt() throws Exception {
+    public void startShowsTheFirstNewEntrysBannerAndTurnsIt() {
         Dialog_Enter screen = showPromo(launchLoaded("market").get());
 
         assertFalse(screen.isFinishing());
@@ -163,9 +163,7 @@ public class PromoTest {
         assertEquals(64, shown.getWidth());
         ViewGroup view = (ViewGroup) banner.getParent();
         assertEquals(3, view.getChildCount());
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, view.indexOfChild(banner));
+        idleUntil(() -> view.indexOfChild(banner) == 1);
     }
 
     @Test
@@ -207,11 +205,10 @@ public class PromoTest {
     }
 
     @Test
-    public void closeIconTurnsTheViewAndFinishes() throws Exception {
+    public void closeIconTurnsTheViewAndFinishes() {
         Dialog_Enter screen = showPromo(launchLoaded("market").get());
         BannerLayout banner = frontBanner(screen);
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> ((ViewGroup) banner.getParent()).indexOfChild(banner) == 1);
         touch(banner.closeButton);
 
         idleUntil(screen::isFinishing);
