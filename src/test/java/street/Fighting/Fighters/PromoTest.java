@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -164,6 +165,16 @@ public class PromoTest {
         ViewGroup view = (ViewGroup) banner.getParent();
         assertEquals(3, view.getChildCount());
         idleUntil(() -> view.indexOfChild(banner) == 1);
+    }
+
+    @Test
+    public void readingTheCachedImageLeavesNoFileOpen() {
+        launchLoaded("market");
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            new DiskBitmapCache().get(base + "/banner.png");
+        }
+        assertTrue(new File("/proc/self/fd").list().length - open < 10);
     }
 
     @Test

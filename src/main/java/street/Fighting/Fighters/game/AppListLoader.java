@@ -191,6 +191,7 @@ public class AppListLoader extends BaseLoader {
             }
         }
         );
+        jsonRequest.setTag(this);
         requestQueue.add(jsonRequest);
         requestQueue.start();
     }
@@ -282,6 +283,7 @@ public class AppListLoader extends BaseLoader {
                             listener.onUpdated();
                     }
                 }, 0, 0, null, null);
+                imageRequest.setTag(AppListLoader.this);
                 requestQueue.add(imageRequest);
                 requestQueue.start();
             }

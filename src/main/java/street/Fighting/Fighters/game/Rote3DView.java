@@ -339,6 +339,13 @@ public class Rote3DView extends RelativeLayout {
         nextTimer.schedule(nextTask, 1000);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        finishTimer.cancel();
+        nextTimer.cancel();
+    }
+
     public interface RotationListener {
         public void onNextPage();
 

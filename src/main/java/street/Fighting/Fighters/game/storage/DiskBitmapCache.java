@@ -113,8 +113,9 @@ public class DiskBitmapCache {
 				opts.inInputShareable = true;
 				opts.inPreferredConfig = pre;
 				Bitmap map = BitmapFactory.decodeStream(stream, rect, opts);
+				stream.close();
 				return map;
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
