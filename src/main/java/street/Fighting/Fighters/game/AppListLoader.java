@@ -7,6 +7,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -20,12 +25,7 @@ import street.Fighting.Fighters.game.storage.DiskBitmapCache;
 import street.Fighting.Fighters.game.storage.InstalledChecker;
 import street.Fighting.Fighters.game.storage.JsonStore;
 import street.Fighting.Fighters.game.storage.MemoryBitmapCache;
-import street.Fighting.Fighters.vollery.Response;
-import street.Fighting.Fighters.vollery.VolleyError;
-import street.Fighting.Fighters.vollery.toolbox.ImageLoader;
-import street.Fighting.Fighters.vollery.toolbox.ImageRequest;
-import street.Fighting.Fighters.vollery.toolbox.JsonArrayRequest;
-import street.Fighting.Fighters.vollery.toolbox.Volley;
+import street.Fighting.Fighters.volley.toolbox.ImageLoader;
 
 /**
  * 载入广告数组数据类

@@ -2,8 +2,9 @@ package street.Fighting.Fighters.game;
 
 import android.content.Context;
 
-import street.Fighting.Fighters.vollery.RequestQueue;
-import street.Fighting.Fighters.vollery.toolbox.ImageLoader;
+import com.android.volley.RequestQueue;
+
+import street.Fighting.Fighters.volley.toolbox.ImageLoader;
 
 public abstract class BaseLoader {
 	

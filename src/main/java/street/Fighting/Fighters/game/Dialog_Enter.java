@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import street.Fighting.Fighters.game.model.AdEntry;
 import street.Fighting.Fighters.game.storage.JsonStore;
-import street.Fighting.Fighters.vollery.toolbox.ImageLoader;
+import street.Fighting.Fighters.volley.toolbox.ImageLoader;
 
 public class Dialog_Enter extends Activity implements Rote3DView.RotationListener {
 

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the project's own copy of Volley: hands on to the real Volley (com.android.volley).
+ * Stand-in for the project's own copy of Volley's ImageLoader, which lets callers read its cache
+ * (mCache). Everything else is the real Volley (com.android.volley).
  */
-package street.Fighting.Fighters.vollery.toolbox;
+package street.Fighting.Fighters.volley.toolbox;
 
-import street.Fighting.Fighters.vollery.RequestQueue;
+import com.android.volley.RequestQueue;
 
 public class ImageLoader extends com.android.volley.toolbox.ImageLoader {
 
