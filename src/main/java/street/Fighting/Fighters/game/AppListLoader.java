@@ -66,7 +66,7 @@ public class AppListLoader extends BaseLoader {
      * Backs the ImageLoader. Lookups check memory first, then disk, and a disk hit is copied into
      * memory when memory caching is on.
      */
-    private ImageLoader.ImageCache bitmapListener = new ImageLoader.ImageCache() {
+    private ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
 
         @Override
         public void putBitmap(String url, Bitmap bitmap) {
@@ -115,7 +115,7 @@ public class AppListLoader extends BaseLoader {
         this.context = context;
         diskCache = new DiskBitmapCache();
         requestQueue = Volley.newRequestQueue(this.context);
-        imageLoader = new ImageLoader(requestQueue, bitmapListener);
+        imageLoader = new ImageLoader(requestQueue, imageCache);
         newApps = new ArrayList<AdEntry>();
         memoryCache = new MemoryBitmapCache();
         newApps = new ArrayList<AdEntry>();

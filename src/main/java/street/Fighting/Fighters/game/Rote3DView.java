@@ -103,14 +103,14 @@ public class Rote3DView extends RelativeLayout {
     }
 
     @SuppressLint("NewApi")
-    public void populate(Bitmap pageCount, int width, int height) {
+    public void populate(Bitmap bitmap, int width, int height) {
         setBackgroundColor(Color.parseColor("#80000000"));
         LayoutParams params = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         for (int i = 0; i < 3; i++) {
-            addView(new BannerLayout(getContext(), pageCount, width, height), i, params);
+            addView(new BannerLayout(getContext(), bitmap, width, height), i, params);
         }
 
         ((BannerLayout) getChildAt(0)).imageView.setBackgroundResource(R.drawable.framegameexcellent);
@@ -244,7 +244,7 @@ public class Rote3DView extends RelativeLayout {
         int pageEndX = pageStartX + width;
         int curEndX = curX + width;
         if ((pageStartX <= curEndX) && (pageEndX >= curX)) {
-            View chidView = getChildAt(index);
+            View childView = getChildAt(index);
             float angle = (maxAngle / getMeasuredWidth()) * getScrollX() - index * maxAngle;
             if ((angle > 90f) || (angle < -90f)) {
                 return;
@@ -266,7 +266,7 @@ public class Rote3DView extends RelativeLayout {
 
             canvas.concat(matrix);
 
-            drawChild(canvas, chidView, time);
+            drawChild(canvas, childView, time);
 
             canvas.restore();
         }
