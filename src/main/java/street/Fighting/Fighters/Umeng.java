@@ -57,7 +57,7 @@ public class Umeng extends Text {
 
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.main2, null);
-		WebView wv = (WebView) view.findViewById(R.id.webview);
+		WebView wv = view.findViewById(R.id.webview);
 		wv.setWebViewClient(new WebViewClient());
 		wv.loadUrl("file:///android_asset/pp_SFSF.html");
 		builder.setView(view);

@@ -40,10 +40,10 @@ public class BannerLayout extends LinearLayout {
         LinearLayout.LayoutParams closeButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         closeButton.setImageResource(R.drawable.icon_photo_banner_close2);
 
-        closeIconMargeTop = (int) ((viewHeight - bitmap.getHeight()) / 2) - 60;
-        closeIconMargeRight = (int) ((viewWidth - bitmap.getWidth()) / 2);
+        closeIconMargeTop = (viewHeight - bitmap.getHeight()) / 2 - 60;
+        closeIconMargeRight = (viewWidth - bitmap.getWidth()) / 2;
 
-        closeButtonParams.gravity = 5;
+        closeButtonParams.gravity = android.view.Gravity.RIGHT;
         LinearLayout subLin = new LinearLayout(context);
         addView(subLin, closeButtonParams);
 
@@ -52,7 +52,7 @@ public class BannerLayout extends LinearLayout {
         closeButtonParams2.rightMargin = viewWidth / 8;
 
         subLin.addView(closeButton, closeButtonParams2);
-        subLin.setGravity(5);
+        subLin.setGravity(android.view.Gravity.RIGHT);
         addView(imageView, parentParams);
 
     }

@@ -286,8 +286,7 @@ public class Rote3DView extends RelativeLayout {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Handler mHandler = scrollHandler;
-                Message msg = mHandler.obtainMessage();
+                Message msg = scrollHandler.obtainMessage();
                 msg.what = 1;
                 msg.sendToTarget();
             }

@@ -18,8 +18,7 @@ public class JsonStore {
 	public static String loadNewJson(Context context) {
 		SharedPreferences pre=context.getSharedPreferences("json",Context.MODE_PRIVATE);
 		// Gives an empty string when nothing has been saved yet.
-		String jsonNew=pre.getString("new", "");
-        return jsonNew;
+		return pre.getString("new", "");
 	}
 	public static void saveAllJson(Context context , String jsonAll) {
 		SharedPreferences pre=context.getSharedPreferences("json",Context.MODE_PRIVATE);
@@ -29,8 +28,7 @@ public class JsonStore {
 	}
 	public static String loadAllJson(Context context) {
 		SharedPreferences pre=context.getSharedPreferences("json",Context.MODE_PRIVATE);
-		String jsonAll=pre.getString("all", "");
-        return jsonAll;
+		return pre.getString("all", "");
 	}
 	public static int getPosition(Context context) {
         SharedPreferences pre=context.getSharedPreferences("json",Context.MODE_PRIVATE);
