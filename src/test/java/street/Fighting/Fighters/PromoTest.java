@@ -44,7 +44,7 @@ import street.Fighting.Fighters.game.storage.DiskBitmapCache;
 import street.Fighting.Fighters.game.storage.JsonStore;
 
 /**
- * The promo jobs: feeds served on 127.0.0.1 reach the app through Text.gameUrl and Text.gameTag.
+ * The promo: feeds served on 127.0.0.1 reach the app through Text.gameUrl and Text.gameTag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
